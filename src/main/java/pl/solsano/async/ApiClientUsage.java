@@ -230,12 +230,13 @@ public class ApiClientUsage {
 						String response = null;
 						try {
 							response = new String(responseBody, "UTF-8");
-							// An existing email is reported back through mailExist, and this cast
-							// requires the caller to be RejestrationActivity.
+							// An existing email is reported back through mailExist on the
+							// registration screen; the login screen only shows the toast.
 							if (response.contains("\"Error\":\"exists\"")) {
 								Toast.makeText(context, R.string.emailExist,
 										Toast.LENGTH_LONG).show();
-								((RejestrationActivity) context).mailExist();
+								if (context instanceof RejestrationActivity)
+									((RejestrationActivity) context).mailExist();
 							} else {
 								if (response.contains("\"Status\":\"success\"")) {
 									Toast.makeText(context, R.string.checkEmailToFinishRejestraction,

@@ -311,9 +311,9 @@ public class InformatorFragment extends Fragment {
 					obj.save();
 					Log.d("krko informator",
 							"Zmieniono ikonkę i zapisano ze zjedzono");
-					// Re-running setData rebuilds all rows and totals, so the sums follow the new
-					// eaten flag.
-					setData(Utils.getTodayDate());
+					// Re-running setData for the field's date rebuilds all rows and totals, so the
+					// sums follow the new eaten flag.
+					setData(editTextDate.getText().toString());
 				}
 			});
 			wartosciLayout.addView(layout1);
