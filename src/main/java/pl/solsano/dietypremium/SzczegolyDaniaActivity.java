@@ -2,6 +2,7 @@ package pl.solsano.dietypremium;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -105,7 +106,7 @@ public class SzczegolyDaniaActivity extends Activity {
 			imageDish.setVisibility(View.GONE);
 		} else {
 			imageDish.setVisibility(View.VISIBLE);
-			imageDish.setImageURI(Uri.fromFile(new File(dish.getDishImage())));
+			imageDish.setImageBitmap(BitmapFactory.decodeFile(dish.getDishImage()));
 		}
 	}
 }

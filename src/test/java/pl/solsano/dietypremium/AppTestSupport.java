@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import pl.solsano.classes.MyApplication;
 import pl.solsano.classes.User;
 import pl.solsano.stubs.AccountServer;
 import pl.solsano.stubs.FacebookSignIn;
+import pl.solsano.stubs.MediaScannerStandIn;
 import pl.solsano.stubs.PremiumBilling;
 
 /** Shared setup: starts the app the way its launcher does and drives its screens. */
@@ -35,6 +37,7 @@ public abstract class AppTestSupport {
     @Before
     public void setUpApp() {
         app = (MyApplication) RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(MediaScannerStandIn.class, MediaStore.AUTHORITY);
     }
 
     @After
