@@ -27,6 +27,8 @@ public class SplashScreenActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash_screen);
 		app = (MyApplication) getApplication();
+		// the tracker configured in xml/app_tracker.xml reports activity starts automatically
+		app.getTracker();
 		app.setJsonFile(new File(app.getFilePath(), "dieta.json"));
 
 		if (Dish.listAll(Dish.class).isEmpty()) {

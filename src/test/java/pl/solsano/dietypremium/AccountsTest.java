@@ -61,6 +61,15 @@ public class AccountsTest extends AppTestSupport {
         FacebookSignIn.setProfileForTest(new FacebookSignIn.Profile("ala@example.pl", "Ala"));
         assertEquals(LogToExistingAccoutnActivity.class.getName(),
                 waitForNextActivity(facebook()).getComponent().getClassName());
+
+        // on the log-in screen a taken email only says so
+        LogToExistingAccoutnActivity logIn =
+                Robolectric.buildActivity(LogToExistingAccoutnActivity.class).setup().get();
+        ShadowToast.reset();
+        logIn.findViewById(R.id.buttonFacebook).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(app.getString(R.string.emailExist), ShadowToast.getTextOfLatestToast());
+        assertFalse(logIn.isFinishing());
         assertFalse(app.isIfUserLogged());
     }
 
