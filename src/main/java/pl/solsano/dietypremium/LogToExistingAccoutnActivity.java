@@ -9,7 +9,6 @@ import android.widget.EditText;
 import pl.solsano.async.ApiClientUsage;
 import pl.solsano.classes.MyApplication;
 import pl.solsano.classes.User;
-import pl.solsano.stubs.FacebookSignIn;
 
 /**
  * Log-in with email and password, or with Facebook.
@@ -41,12 +40,7 @@ public class LogToExistingAccoutnActivity extends Activity {
 		findViewById(R.id.buttonFacebook).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				FacebookSignIn.Profile profile = FacebookSignIn.signIn(LogToExistingAccoutnActivity.this);
-				if (profile != null) {
-					User user = new User(profile.email, profile.name, true);
-					user.setIfVerified("true");
-					apiClient.userFacebookRejestration(user);
-				}
+				RejestrationActivity.facebookSignIn(LogToExistingAccoutnActivity.this, apiClient);
 			}
 		});
 	}

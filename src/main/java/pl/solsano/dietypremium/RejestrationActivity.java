@@ -49,14 +49,21 @@ public class RejestrationActivity extends Activity {
 		findViewById(R.id.buttonFacebook).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				FacebookSignIn.Profile profile = FacebookSignIn.signIn(RejestrationActivity.this);
-				if (profile != null) {
-					User user = new User(profile.email, profile.name, true);
-					user.setIfVerified("true");
-					apiClient.userFacebookRejestration(user);
-				}
+				facebookSignIn(RejestrationActivity.this, apiClient);
 			}
 		});
+	}
+
+	/**
+	 * A Facebook profile goes to the account server as a verified Facebook user.
+	 */
+	static void facebookSignIn(Activity activity, ApiClientUsage apiClient) {
+		FacebookSignIn.Profile profile = FacebookSignIn.signIn(activity);
+		if (profile != null) {
+			User user = new User(profile.email, profile.name, true);
+			user.setIfVerified("true");
+			apiClient.userFacebookRejestration(user);
+		}
 	}
 
 	/**

@@ -109,6 +109,13 @@ public class RemindersAndInformatorTest extends AppTestSupport {
         idle();
         DatePickerDialog picker = (DatePickerDialog) ((DialogFragment) main.getFragmentManager()
                 .findFragmentByTag("DatePicker")).getDialog();
+        // no day before the diet's start (today)
+        Calendar start = Calendar.getInstance();
+        start.set(Calendar.HOUR_OF_DAY, 0);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        assertEquals(start.getTimeInMillis(), picker.getDatePicker().getMinDate());
         picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
