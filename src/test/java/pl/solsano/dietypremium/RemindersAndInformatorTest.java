@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -145,6 +146,9 @@ public class RemindersAndInformatorTest extends AppTestSupport {
         assertEquals(String.format("%.1f kcal", all), text(view, R.id.textViewWartoscEnergAll));
         assertEquals(String.format("%.1f kcal", kcal), text(view, R.id.textViewWartoscEnergSpoz));
         assertEquals(String.format("%.1f g", eaten[0]), text(rows.getChildAt(0), R.id.textVieIlosc));
+        assertEquals(String.format("%.1f g", eaten[2]), text(rows.getChildAt(2), R.id.textVieIlosc));
+        ImageView fibre = (ImageView) rows.getChildAt(2).findViewById(R.id.imageView32);
+        assertEquals(R.drawable.roughage_d1, shadowOf(fibre.getDrawable()).getCreatedFromResId());
         List<Entry> slices = ((PieChart) view.findViewById(R.id.chart1)).getData().getDataSet().getYVals();
         for (int i = 0; i < 4; i++) {
             assertEquals(eaten[i], slices.get(i).getVal(), 0.01);

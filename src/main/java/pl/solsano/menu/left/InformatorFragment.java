@@ -234,7 +234,7 @@ public class InformatorFragment extends Fragment {
 			nazwa2.setText(getString(R.string.blonnik) + ": ");
 			String blonnik2 = String.format("%.1f", blonnik);
 			ilosc2.setText(blonnik2 + " g");
-			ikonka2.setImageResource(R.drawable.fat_d1);
+			ikonka2.setImageResource(R.drawable.roughage_d1);
 			wartosciLayout.addView(layout2);
 			RelativeLayout layout3 = (RelativeLayout) inflater.inflate(
 					R.layout.item_skladnikizywieniowe, null, false);
@@ -247,7 +247,7 @@ public class InformatorFragment extends Fragment {
 			nazwa3.setText(getString(R.string.tluszcze) + ": ");
 			String tluszcze2 = String.format("%.1f", tluszcze);
 			ilosc3.setText(tluszcze2 + " g");
-			ikonka3.setImageResource(R.drawable.roughage_d1);
+			ikonka3.setImageResource(R.drawable.fat_d1);
 			wartosciLayout.addView(layout3);
 		}
 		// napis dania
