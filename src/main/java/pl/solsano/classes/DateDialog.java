@@ -21,7 +21,6 @@ import pl.solsano.statics.Utils;
  */
 public class DateDialog extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
-	private View dateView;
 	private Calendar start;
 	private String current;
 	private Activity activity;
@@ -29,8 +28,10 @@ public class DateDialog extends DialogFragment implements DatePickerDialog.OnDat
 	public DateDialog() {
 	}
 
+	/**
+	 * v is the tapped date field; the picked date goes to it through the informator.
+	 */
 	public DateDialog(View v, Calendar start, String current, Activity activity) {
-		this.dateView = v;
 		this.start = start;
 		this.current = current;
 		this.activity = activity;

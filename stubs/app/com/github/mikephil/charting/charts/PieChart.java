@@ -19,19 +19,11 @@ import java.util.List;
 public class PieChart extends View {
 
     private PieData mData;
-    private boolean mUsePercentValues;
-    private String mDescription;
     private float mOffsetLeft, mOffsetTop, mOffsetRight, mOffsetBottom;
-    private CharSequence mCenterText;
     private boolean mDrawHole;
     private boolean mHoleTransparent;
-    private int mTransparentCircleColor;
-    private int mTransparentCircleAlpha;
     private float mHoleRadius;
-    private float mTransparentCircleRadius;
-    private boolean mDrawCenterText;
     private float mRotationAngle;
-    private boolean mRotationEnabled;
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mOval = new RectF();
@@ -52,12 +44,12 @@ public class PieChart extends View {
         return mData;
     }
 
+    // Slices are drawn by share of the values; the text, the transparent circle and touch
+    // rotation are not drawn by the stand-in.
     public void setUsePercentValues(boolean enabled) {
-        mUsePercentValues = enabled;
     }
 
     public void setDescription(String desc) {
-        mDescription = desc;
     }
 
     public void setExtraOffsets(float left, float top, float right, float bottom) {
@@ -68,7 +60,6 @@ public class PieChart extends View {
     }
 
     public void setCenterText(CharSequence text) {
-        mCenterText = text;
     }
 
     public void setDrawHoleEnabled(boolean enabled) {
@@ -80,11 +71,9 @@ public class PieChart extends View {
     }
 
     public void setTransparentCircleColor(int color) {
-        mTransparentCircleColor = color;
     }
 
     public void setTransparentCircleAlpha(int alpha) {
-        mTransparentCircleAlpha = alpha;
     }
 
     public void setHoleRadius(float percent) {
@@ -92,11 +81,9 @@ public class PieChart extends View {
     }
 
     public void setTransparentCircleRadius(float percent) {
-        mTransparentCircleRadius = percent;
     }
 
     public void setDrawCenterText(boolean enabled) {
-        mDrawCenterText = enabled;
     }
 
     public void setRotationAngle(float angle) {
@@ -104,7 +91,6 @@ public class PieChart extends View {
     }
 
     public void setRotationEnabled(boolean enabled) {
-        mRotationEnabled = enabled;
     }
 
     public void animateY(int durationMillis, Easing.EasingOption easing) {

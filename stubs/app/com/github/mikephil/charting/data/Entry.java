@@ -4,18 +4,13 @@ package com.github.mikephil.charting.data;
 public class Entry {
 
     private final float mVal;
-    private final int mXIndex;
 
+    /** xIndex pairs the value with a label; the stand-in's chart draws no labels. */
     public Entry(float value, int xIndex) {
         mVal = value;
-        mXIndex = xIndex;
     }
 
     public float getVal() {
         return mVal;
-    }
-
-    public int getXIndex() {
-        return mXIndex;
     }
 }

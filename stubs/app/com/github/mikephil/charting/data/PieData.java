@@ -7,34 +7,23 @@ import java.util.List;
 
 public class PieData {
 
-    private final List<String> mXVals;
     private final PieDataSet mDataSet;
-    private PercentFormatter mValueFormatter;
-    private float mValueTextSize;
-    private int mValueTextColor;
 
     public PieData(List<String> xVals, PieDataSet dataSet) {
-        mXVals = xVals;
         mDataSet = dataSet;
-    }
-
-    public List<String> getXVals() {
-        return mXVals;
     }
 
     public PieDataSet getDataSet() {
         return mDataSet;
     }
 
+    // value labels are not drawn by the stand-in
     public void setValueFormatter(PercentFormatter formatter) {
-        mValueFormatter = formatter;
     }
 
     public void setValueTextSize(float size) {
-        mValueTextSize = size;
     }
 
     public void setValueTextColor(int color) {
-        mValueTextColor = color;
     }
 }

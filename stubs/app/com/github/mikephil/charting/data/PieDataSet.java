@@ -7,22 +7,17 @@ import java.util.List;
 public class PieDataSet {
 
     private final List<Entry> mYVals;
-    private final String mLabel;
-    private float mSliceSpace;
-    private float mSelectionShift;
     private List<Integer> mColors = new ArrayList<Integer>();
 
     public PieDataSet(List<Entry> yVals, String label) {
-        mYVals = yVals != null ? yVals : new ArrayList<Entry>();
-        mLabel = label;
+        mYVals = yVals;
     }
 
+    // slice spacing and selection are not drawn by the stand-in
     public void setSliceSpace(float space) {
-        mSliceSpace = space;
     }
 
     public void setSelectionShift(float shift) {
-        mSelectionShift = shift;
     }
 
     public void setColors(List<Integer> colors) {
@@ -35,9 +30,5 @@ public class PieDataSet {
 
     public List<Entry> getYVals() {
         return mYVals;
-    }
-
-    public int getEntryCount() {
-        return mYVals.size();
     }
 }
