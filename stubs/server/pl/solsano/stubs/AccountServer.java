@@ -27,7 +27,7 @@ public class AccountServer {
     private static final String EXISTS = "{\"Status\":\"failure\",\"Error\":\"exists\"}";
     private static final String NOT_EXISTS = "{\"Status\":\"failure\",\"Error\":\"notexists\"}";
     private static final String WRONG_PASSWORD =
-            "{\"Status\":\"failure\",\"Error\":\" wrongpassword\"}";
+            "{\"Status\":\"failure\",\"Error\":\"wrongpassword\"}";
 
     /** password is null for an account made through Facebook. */
     private record Account(String name, String password, boolean facebook) { }
@@ -54,10 +54,11 @@ public class AccountServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        // The query is "action/<name>/site/<id>" or "action/<name>/site<id>".
+        // The query is "action/<name>/site/<id>".
         String query = exchange.getRequestURI().getRawQuery();
         String[] parts = query == null ? new String[0] : query.split("/");
-        String action = parts.length > 1 && parts[0].equals("action") ? parts[1] : "";
+        String action = parts.length == 4 && parts[0].equals("action") && parts[2].equals("site")
+                ? parts[1] : "";
         Map<String, String> form = parseForm(
                 new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         String email = form.getOrDefault("email", "");
@@ -66,7 +67,7 @@ public class AccountServer {
         synchronized (accounts) {
             Account account = accounts.get(email);
             reply = switch (action) {
-                case "register" -> account != null ? EXISTS
+                case "register" -> email.isEmpty() ? FAILURE : account != null ? EXISTS
                         : store(email, new Account(name, form.getOrDefault("password", ""), false));
                 case "login" -> account == null ? NOT_EXISTS
                         : !matches(account, form.get("password")) ? FAILURE

@@ -195,9 +195,9 @@ public class DaniaListAdapter extends BaseAdapter implements OnClickListener {
 
 				String posilek = "";
 
-				// The meal label comes from the row position in the filtered list, not from
-				// getDanie(): row 0 gets posilek1, and rows past the seventh get an empty label.
-				switch (position + 1) {
+				// The meal label comes from getDanie(), so a dish left out of the list does not
+				// shift the labels below it; numbers past seven get an empty label.
+				switch (tempValues.getDanie()) {
 				case 1:
 					posilek = activity.getString(R.string.posilek1);
 					break;
@@ -335,13 +335,13 @@ public class DaniaListAdapter extends BaseAdapter implements OnClickListener {
 		public void onClick(View arg0) {
 
 			Utils.MyLog("OnItemClickListenerLike position: " + mPosition);
-			Toast.makeText(activity, R.string.dodanoPosilekDoUlubionych,
-					Toast.LENGTH_SHORT).show();
 
 			if (tmpDish.isUlubione()) {
 				tmpDish.setUlubione(false);
 			} else {
 				tmpDish.setUlubione(true);
+				Toast.makeText(activity, R.string.dodanoPosilekDoUlubionych,
+						Toast.LENGTH_SHORT).show();
 			}
 			// Saving and then notifying redraws the row, so the heart icon reflects the toggled
 			// flag.

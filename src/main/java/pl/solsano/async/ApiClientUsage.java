@@ -95,14 +95,14 @@ public class ApiClientUsage {
 										.contains("\"Mail\":\"failure\"")) {
 
 								}
-								// Any reply without an "exists" error or the unrecognised-action
-								// text reaches rejestractionComplete, whatever its Status value.
+								// A reply without an "exists" error, the unrecognised-action text or
+								// a failure Status reaches rejestractionComplete.
 								if (response.contains("Nie rozpoznana akcja")) {
 									Utils.myLog("Wystapił błąd - nierozpoznana akcja");
 									Toast.makeText(context,
 											R.string.rejestractionFaild,
 											Toast.LENGTH_LONG).show();
-								} else {
+								} else if (!response.contains("\"Status\":\"failure\"")) {
 									((RejestrationActivity) context)
 											.rejestractionComplete(user);
 								}
@@ -220,7 +220,7 @@ public class ApiClientUsage {
 		// Facebook sign-up sends no password, and the verified flag goes as its string form.
 		params.put("verified", "" + user.getIfVerified());
 		params.put("name", user.getImie());
-		ApiConnectionClient.post(context, "?action/facebook/site"
+		ApiConnectionClient.post(context, "?action/facebook/site/"
 				+ context.getString(R.string.appApiId), params,
 				new AsyncHttpResponseHandler() {
 					@Override
@@ -296,7 +296,7 @@ public class ApiClientUsage {
 		params.put("email", useremail);
 		params.put("oldpassword", oldhashed);
 		params.put("newpassword", newhashed);
-		ApiConnectionClient.post(context, "?action/changepassword/site"
+		ApiConnectionClient.post(context, "?action/changepassword/site/"
 				+ context.getString(R.string.appApiId), params,
 				new AsyncHttpResponseHandler() {
 					@Override
@@ -312,7 +312,7 @@ public class ApiClientUsage {
 							} else if (response.contains("\"Status\":\"failure\"")) {
 								// Any failure without this error code shows the generic
 								// change-failed message.
-								if (response.contains("\"Error\":\" wrongpassword\"")) {
+								if (response.contains("\"Error\":\"wrongpassword\"")) {
 									Toast.makeText(context, R.string.WrongPassword,
 											Toast.LENGTH_LONG).show();
 								}else{

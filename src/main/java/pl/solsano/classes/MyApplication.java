@@ -107,8 +107,9 @@ public class MyApplication extends SugarApp {
 	}	
 	/**
 	 * Days covered is size / 7, e.g. 28 dishes give 4. Days up to that count match dzien directly;
-	 * later days wrap by modulo, e.g. day 6 with 4 days gives 2. Dishes with no products are left
-	 * out. listaDan is reloaded from the database on every call.
+	 * later days wrap by modulo, e.g. day 6 with 4 days gives 2 and day 8 gives 4. With fewer than 7
+	 * dishes the list is empty. Dishes with no products are left out. listaDan is reloaded from the
+	 * database on every call.
 	 */
 	public ArrayList<Dish> getListaDanByDay(int day){	
 		
@@ -124,10 +125,9 @@ public class MyApplication extends SugarApp {
  	 				}
  	 			}
  	 		}
- 		}else{
- 			// Fewer than 7 stored dishes make this divide by zero and throw ArithmeticException.
+ 		}else if (listaDan.size() / 7 > 0){
  			int dzien = day % (listaDan.size() / 7);
- 			if (dzien == 0)dzien = 7;
+ 			if (dzien == 0)dzien = (listaDan.size() / 7);
  			if (dzien == (listaDan.size() / 7))dzien = (listaDan.size() / 7);
  			for (int i = 0; i < listaDan.size(); i++){
  	 			if (listaDan.get(i).getDzien() == dzien) {
@@ -161,8 +161,8 @@ public class MyApplication extends SugarApp {
 	}
 	
 	/**
-	 * Whole days since the stored start, e.g. a gap of 36 hours gives 1. With no stored start it
-	 * counts from today. A start in the future is reset to today, shows a toast and gives 0.
+	 * Calendar days since the stored start, e.g. 23 hours across a switch to summer time give 1.
+	 * With no stored start it counts from today. A start in the future is reset to today, shows a toast and gives 0.
 	 */
 	public int getKtoryDzienDiety(){
 		
@@ -204,8 +204,8 @@ public class MyApplication extends SugarApp {
         }
         
         int wynik;
-        // 24 * 60 * 60 * 1000 = 86,400,000 ms per day; integer division drops the partial day.
-        long hours = diff / (24 * 60 * 60 * 1000);
+        // 24 * 60 * 60 * 1000 = 86,400,000 ms per day; rounding absorbs a daylight-saving hour.
+        long hours = Math.round(diff / (24 * 60 * 60 * 1000.0));
         wynik = (int) hours;
         return wynik;
 	}

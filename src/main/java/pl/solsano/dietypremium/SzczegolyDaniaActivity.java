@@ -17,7 +17,7 @@ import pl.solsano.classes.MyApplication;
 import pl.solsano.classes.Product;
 
 /**
- * Details of the dish in MyApplication.getTmpDishForDetails(): meal label for POSITION,
+ * Details of the dish in MyApplication.getTmpDishForDetails(): label for its meal number,
  * description, preparation, products, kcal and its photo. MAKEPICTURE = 1 starts the camera at
  * once.
  */
@@ -40,7 +40,7 @@ public class SzczegolyDaniaActivity extends Activity {
 		dish = app.getTmpDishForDetails();
 		imageDish = (ImageView) findViewById(R.id.imageViewDish);
 
-		int position = getIntent().getIntExtra("POSITION", 0);
+		int position = dish.getDanie() - 1;
 		if (position < POSILKI.length) {
 			((TextView) findViewById(R.id.textViewPosilek)).setText(POSILKI[position]);
 		}

@@ -32,7 +32,15 @@ public class AccountsTest extends AppTestSupport {
     }
 
     @Test
-    public void unknownEmailAndWrongPasswordShowTheirToastsAndStoreNoUser() {
+    public void refusedRegistrationUnknownEmailAndWrongPasswordShowTheirToastsAndStoreNoUser() {
+        // the server refuses a registration without an email: only that is said, nobody logs in
+        register("Ala", "", "tajne1");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        long quiet = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > quiet);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(app.getString(R.string.rejestractionFaild), ShadowToast.getTextOfLatestToast());
+
         waitForNextActivity(register("Ala", "ala@example.pl", "tajne1"));
         app.logoutUser();
         ShadowToast.reset();

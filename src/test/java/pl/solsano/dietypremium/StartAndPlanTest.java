@@ -10,11 +10,20 @@ import android.content.Context;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.Window;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
+import java.util.stream.Collectors;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import pl.solsano.classes.DietValuesObject;
@@ -57,6 +66,48 @@ public class StartAndPlanTest extends AppTestSupport {
                 text(row(list, 0), R.id.textViewWartoscEnerg));
         assertEquals(today.get(0).getKrotkiOpis(), text(row(list, 1), R.id.textDishDescription));
         assertEquals(app.getString(R.string.posilek1), text(row(list, 1), R.id.textDishName));
+    }
+
+    @Test
+    public void planDaysWrapOntoTheStoredDietAndCountEveryCalendarDay() {
+        startApp();
+        // a four-day diet: day 8 is its fourth day again; with no diet stored a day lists nothing
+        Dish.deleteAll(Dish.class, "dzien > ?", "4");
+        assertEquals(ids(app.getListaDanByDay(4)), ids(app.getListaDanByDay(8)));
+        Dish.deleteAll(Dish.class);
+        assertTrue(app.getListaDanByDay(8).isEmpty());
+
+        // a start the day before the latest switch to summer time
+        ZoneId zone = ZoneId.of("Europe/Warsaw");
+        if (!zone.getRules().previousTransition(Instant.now()).isGap()) {
+            zone = ZoneId.of("Australia/Sydney");
+        }
+        LocalDate start = zone.getRules().previousTransition(Instant.now())
+                .getDateTimeBefore().toLocalDate().minusDays(1);
+        TimeZone saved = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(zone));
+        try {
+            app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().putString(
+                    "DATAROZPOCZECIADIETY", start.getDayOfMonth() + "." + start.getMonthValue() + "."
+                            + start.getYear()).commit();
+            assertEquals(ChronoUnit.DAYS.between(start, LocalDate.now(zone)), app.getKtoryDzienDiety());
+        } finally {
+            TimeZone.setDefault(saved);
+        }
+    }
+
+    @Test
+    public void tabsShowDishChangesMadeElsewhereOnResume() {
+        app.setLoggedUser(new User("ala@example.pl", "Ala", false));
+        ActivityController<MainPageActivity> main =
+                Robolectric.buildActivity(MainPageActivity.class, startApp()).setup();
+        idle();
+        Dish dish = app.getListaDanByDay(1).get(0);
+        dish.setUlubione(true);
+        dish.save();
+        main.pause().resume();
+        ImageView heart = (ImageView) row(tabList(main.get(), 1), 1).findViewById(R.id.imageHeart);
+        assertEquals(R.drawable.ic_heart_enable, shadowOf(heart.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -117,6 +168,10 @@ public class StartAndPlanTest extends AppTestSupport {
             }
         }
         throw new AssertionError("no menu item " + main.getString(title));
+    }
+
+    private static List<Long> ids(List<Dish> dishes) {
+        return dishes.stream().map(Dish::getId).collect(Collectors.toList());
     }
 
     private static String text(android.view.View parent, int id) {

@@ -97,7 +97,7 @@ public class KalkulatorFragment extends Fragment{
 		// been stored.
 		String abyUtrzymacStr = prefs.getString("ABYUTRZYMACWAGE", "");
 		if(!abyUtrzymacStr.equals(""))
-			textAbyUtrzymacWage.setText(abyUtrzymacStr);
+			textAbyUtrzymacWage.setText(abyUtrzymacStr+" kcal");
 			// Only the line above is guarded by the if; from here on the code always runs.
 			String lastBMR = prefs.getString("LAST_BMR", "");
 			if(lastBMR.equals("")){

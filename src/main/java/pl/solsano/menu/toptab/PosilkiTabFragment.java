@@ -148,7 +148,8 @@ public class PosilkiTabFragment extends Fragment {
 	public void onResume(){
 		super.onResume();
 		dishListForAdapter = app.getListaDanByDay(dzienDiety + day);
-		adapter.notifyDataSetChanged();
+		adapter = new DaniaListAdapter (getActivity(), dishListForAdapter, getResources(), day);
+		listView.setAdapter(adapter);
 	}
 
 
