@@ -21,7 +21,6 @@ import pl.solsano.classes.DatabaseHandler;
 import pl.solsano.classes.DietValuesObject;
 import pl.solsano.classes.Dish;
 import pl.solsano.classes.MyApplication;
-import pl.solsano.classes.Product;
 import pl.solsano.classes.Reminders;
 import pl.solsano.dietypremium.MainPageActivity;
 import pl.solsano.dietypremium.R;
@@ -146,7 +145,6 @@ public class DaniaListAdapter extends BaseAdapter implements OnClickListener {
 
 			vi.setTag(holder);
 
-			tempValues = null;
 			tempValues = data.get(position);
 
 			// Reminders are looked up one below the dish number, e.g. dish 1 reads reminder 0.
@@ -235,7 +233,7 @@ public class DaniaListAdapter extends BaseAdapter implements OnClickListener {
 					String opis = "";
 					for (int ii = 0; ii < tempValues.getListaProduktowzBazy()
 							.size(); ii++) {
-						opis += ((Product) tempValues.getListaProduktowzBazy().get(ii))
+						opis += tempValues.getListaProduktowzBazy().get(ii)
 								.getNazwa().replace(",", "")
 								+ ", ";
 					}

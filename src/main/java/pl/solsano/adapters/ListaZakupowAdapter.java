@@ -72,9 +72,9 @@ public class ListaZakupowAdapter extends BaseAdapter {
         // The row above is passed along so the header can be hidden for the second and later
         // products of the same dish.
         if (position > 0) {
-            initializeViews((Product) getItem(position), (Product) getItem(position - 1), (ViewHolder) convertView.getTag());
+            initializeViews(getItem(position), getItem(position - 1), (ViewHolder) convertView.getTag());
         } else {
-            initializeViews((Product) getItem(position), null, (ViewHolder) convertView.getTag());
+            initializeViews(getItem(position), null, (ViewHolder) convertView.getTag());
         }
 
         return convertView;
@@ -98,11 +98,9 @@ public class ListaZakupowAdapter extends BaseAdapter {
             prod += " - " + object.getMiaraDomowa();
         } else {
             // Whole amounts lose their ".0", e.g. 150.0 shows as "150g", while 12.5 stays "12.5g".
-            String tmp = "" + object.getIlosc();
-            String ilosc = tmp;
-            if (tmp.endsWith(".0")) {
-                tmp = tmp.substring(0, tmp.length() - 2);
-                ilosc = tmp;
+            String ilosc = "" + object.getIlosc();
+            if (ilosc.endsWith(".0")) {
+                ilosc = ilosc.substring(0, ilosc.length() - 2);
             }
             prod += " - " + ilosc + "g";
         }

@@ -93,8 +93,7 @@ public class PrzypomnieniaListAdapter extends BaseAdapter implements OnClickList
 
 			vi.setTag(holder);
 
-			tempValues = null;
-			tempValues = (Reminders) data.get(position);
+			tempValues = data.get(position);
 
 			if (tempValues != null) {
 				int type = tempValues.getId();
@@ -201,22 +200,21 @@ public class PrzypomnieniaListAdapter extends BaseAdapter implements OnClickList
 					@Override
 					public void onClick(View v) {
 
-						Reminders tmp = tempRem;
-						tmp.setHour(timePicker.getCurrentHour());
-						tmp.setMinute(timePicker.getCurrentMinute());
+						tempRem.setHour(timePicker.getCurrentHour());
+						tempRem.setMinute(timePicker.getCurrentMinute());
 
 						DatabaseHandler db = new DatabaseHandler(activity);
-						db.updateContact(tmp);
+						db.updateContact(tempRem);
 
 
 
 						// Alarms are rescheduled only for enabled reminders. A disabled one just
 						// keeps its new time in the database.
-						if(tmp.getOn()==1) {
+						if(tempRem.getOn()==1) {
 							cancelAlarm(tempRem);
-							setAlarm(tmp);
+							setAlarm(tempRem);
 						}
-						setRemiderText(tmp, dateForm);
+						setRemiderText(tempRem, dateForm);
 
 						alertDialog.dismiss();
 					}
@@ -327,7 +325,7 @@ public class PrzypomnieniaListAdapter extends BaseAdapter implements OnClickList
 					alarmIntent);
 
 			// 30*60*1000 = 1,800,000 ms, which is thirty minutes after the main alarm.
-			long time = (long) calendar.getTimeInMillis()+(30*60*1000);
+			long time = calendar.getTimeInMillis()+(30*60*1000);
 			alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, time, AlarmManager.INTERVAL_DAY,
 					pytanieIntent);
 		} else {

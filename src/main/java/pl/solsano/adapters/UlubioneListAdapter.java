@@ -18,7 +18,6 @@ import java.util.List;
 import pl.solsano.classes.DatabaseHandler;
 import pl.solsano.classes.Dish;
 import pl.solsano.classes.MyApplication;
-import pl.solsano.classes.Product;
 import pl.solsano.classes.Reminders;
 import pl.solsano.dietypremium.R;
 import pl.solsano.dietypremium.SzczegolyDaniaActivity;
@@ -119,8 +118,7 @@ public class UlubioneListAdapter extends BaseAdapter implements OnClickListener 
 			
 			vi.setTag(holder);
 			
-			tempValues = null;
-			tempValues = (Dish) data.get(position);
+			tempValues = data.get(position);
 			
 			reminder = db.getRemind(tempValues.getDanie() - 1);
 			
@@ -138,7 +136,7 @@ public class UlubioneListAdapter extends BaseAdapter implements OnClickListener 
 					for (int ii = 0; ii < tempValues.getListaProduktowzBazy().size(); ii++) {
 						// Commas are removed from product names so that ", " stays the only
 						// separator.
-						opis += ((Product) tempValues.getListaProduktowzBazy().get(ii)).getNazwa().replace(",", "") + ", ";
+						opis += tempValues.getListaProduktowzBazy().get(ii).getNazwa().replace(",", "") + ", ";
 					}
 					
 					// Drops the trailing ", ". For example, "A, B, " becomes "A, B". The

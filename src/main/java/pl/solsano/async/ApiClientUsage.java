@@ -123,8 +123,7 @@ public class ApiClientUsage {
 
 					@Override
 					public String getCharset() {
-						String charset = super.getCharset();
-						return charset;
+						return super.getCharset();
 					}
 				});
 	}
@@ -202,8 +201,7 @@ public class ApiClientUsage {
 
 					@Override
 					public String getCharset() {
-						String charset = super.getCharset();
-						return charset;
+						return super.getCharset();
 					}
 
 					@Override
@@ -272,8 +270,7 @@ public class ApiClientUsage {
 
 					@Override
 					public String getCharset() {
-						String charset = super.getCharset();
-						return charset;
+						return super.getCharset();
 					}
 
 					@Override
@@ -343,8 +340,7 @@ public class ApiClientUsage {
 
 					@Override
 					public String getCharset() {
-						String charset = super.getCharset();
-						return charset;
+						return super.getCharset();
 					}
 
 					@Override

@@ -222,8 +222,7 @@ public class MyApplication extends SugarApp {
 	 * Reads preferences rather than the field, so the value survives restarts.
 	 */
 	public boolean isIfProtigerFacebookLike() {
-		boolean fcb = pref.getBoolean("ifProtigerFacebookLike", false);
-		return fcb;
+		return pref.getBoolean("ifProtigerFacebookLike", false);
 	}
 	public void setIfProtigerFacebookLike(boolean ifProtigerFacebookLike) {
 		this.editor.putBoolean("ifProtigerFacebookLike", ifProtigerFacebookLike);
@@ -281,8 +280,7 @@ public class MyApplication extends SugarApp {
 	}
 
 	public boolean isIfUserLogged() {
-		boolean ifLogged = pref.getBoolean("USERLOGGED", false);
-		return ifLogged;
+		return pref.getBoolean("USERLOGGED", false);
 	}
 	
 	/**
@@ -365,8 +363,7 @@ public class MyApplication extends SugarApp {
 	
 	public static String getBase64EncodedPublicKey(Context con){	
 		
-		String k1 = con.getString(pl.solsano.dietypremium.R.string.googleapibase64);
-		return k1;
+		return con.getString(pl.solsano.dietypremium.R.string.googleapibase64);
 	}
 	
 }

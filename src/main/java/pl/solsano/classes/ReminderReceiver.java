@@ -91,7 +91,7 @@ public class ReminderReceiver extends BroadcastReceiver{
 		n.flags |= Notification.FLAG_AUTO_CANCEL;
 		
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		nm.notify((int)id, n);
+		nm.notify(intId, n);
 	}
 
 }

@@ -51,8 +51,7 @@ public class Reminders implements Serializable {
 		ObjectOutputStream oout = new ObjectOutputStream(baos);  
 		oout.writeObject(r);  
 		oout.close();  
-		byte[] buf = baos.toByteArray();  
-		return buf;  
+		return baos.toByteArray();  
 	}
 	
 	public int getId() {

@@ -191,8 +191,7 @@ public class InformatorFragment extends Fragment {
 	 */
 	private void setWartosciodzywcze(double bialka, double weglowodany,
 			double blonnik, double tluszcze) {
-		LayoutInflater inflater;
-		inflater = LayoutInflater.from(getActivity());
+		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		wartosciLayout.removeAllViews();
 		// The four nutrient rows appear only when the day has at least one meal. The header and
 		// meal rows below are always rebuilt.

@@ -209,18 +209,16 @@ public class KalkulatorFragment extends Fragment{
 			}
 			Utils.MyLog(app.getString(R.string.score)+wynik);
 			wynikiLayout.setVisibility(View.VISIBLE);
-			Double doubleWynik = wynik;
-			Double doubleBmr = aktualnyBMR;
 			// Up to two decimals, with locale grouping and separators. The stored text is only
 			// redisplayed, never parsed back.
 			DecimalFormat df = new DecimalFormat();
 			df.setMaximumFractionDigits(2);
-			editor.putString("LAST_BMR", df.format(doubleBmr));
+			editor.putString("LAST_BMR", df.format(aktualnyBMR));
 			editor.commit();
-			textAktualnyWynik.setText(df.format(doubleBmr));
+			textAktualnyWynik.setText(df.format(aktualnyBMR));
 			textAktualnyWynik.setBackgroundResource(R.drawable.rounded_button_blue);
-			textAbyUtrzymacWage.setText(df.format(doubleWynik)+" kcal");
-			editor.putString("ABYUTRZYMACWAGE",df.format(doubleWynik));
+			textAbyUtrzymacWage.setText(df.format(wynik)+" kcal");
+			editor.putString("ABYUTRZYMACWAGE",df.format(wynik));
 			editor.commit();
 			scroll.setSmoothScrollingEnabled(true);
 		 	scroll.smoothScrollTo(0, 0);

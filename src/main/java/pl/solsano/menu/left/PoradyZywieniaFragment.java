@@ -37,9 +37,7 @@ public class PoradyZywieniaFragment extends Fragment {
     private MyApplication app;
 
     public static PoradyZywieniaFragment newInstance() {
-        PoradyZywieniaFragment fragment = new PoradyZywieniaFragment();
-
-        return fragment;
+        return new PoradyZywieniaFragment();
     }
 
     @Override

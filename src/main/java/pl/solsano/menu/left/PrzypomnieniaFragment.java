@@ -48,9 +48,7 @@ public class PrzypomnieniaFragment extends Fragment {
     }
 
     public static PrzypomnieniaFragment newInstance() {
-        PrzypomnieniaFragment fragment = new PrzypomnieniaFragment();
-
-        return fragment;
+        return new PrzypomnieniaFragment();
     }
 
     @Override

@@ -35,10 +35,7 @@ public class UlubioneFragment extends Fragment {
     private MyApplication app;
 
     public static UlubioneFragment newInstance() {
-        UlubioneFragment fragment = new UlubioneFragment();
-
-
-        return fragment;
+        return new UlubioneFragment();
     }
 
 

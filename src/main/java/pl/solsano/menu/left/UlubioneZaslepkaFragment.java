@@ -26,9 +26,7 @@ public class UlubioneZaslepkaFragment extends Fragment {
     private AdView mAdView;
     private MyApplication app;
     public static UlubioneZaslepkaFragment newInstance() {
-        UlubioneZaslepkaFragment fragment = new UlubioneZaslepkaFragment();
-
-        return fragment;
+        return new UlubioneZaslepkaFragment();
     }
 
     public UlubioneZaslepkaFragment() {

@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import pl.solsano.adapters.DaniaListAdapter;
 import pl.solsano.classes.Dish;
 import pl.solsano.classes.MyApplication;
-import pl.solsano.classes.Product;
 import pl.solsano.dietypremium.R;
 import pl.solsano.statics.Utils;
 
@@ -86,7 +85,7 @@ public class PosilkiTabFragment extends Fragment {
 		// Sums the energy of every product in every dish of the day; an empty day shows 0.0 kcal.
 		for (int i= 0; i < dishListForAdapter.size(); i++){
 			for (int j=0; j < dishListForAdapter.get(i).getListaProduktowzBazy().size(); j++)
-			kcal = kcal + ((Product) dishListForAdapter.get(i).getListaProduktowzBazy().get(j)).getEnergia();
+			kcal = kcal + dishListForAdapter.get(i).getListaProduktowzBazy().get(j).getEnergia();
 		}
 		
 		// wariant diety jest wbudowany w wersje aplikacji ("dla_lenia")
