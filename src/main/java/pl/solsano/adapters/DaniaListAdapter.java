@@ -50,14 +50,14 @@ public class DaniaListAdapter extends BaseAdapter implements OnClickListener {
 	private int zakladka = 0;
 
 	public DaniaListAdapter(Activity a, List<Dish> d, Resources resLocal,
-			int param) {
+			int zakladka) {
 
 		this.activity = a;
 
 		inflater = (LayoutInflater) this.activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		db = new DatabaseHandler(this.activity);
-		zakladka = param;
+		this.zakladka = zakladka;
 
 		// only dishes that have at least one product are shown
 		data = new ArrayList<Dish>();
@@ -291,7 +291,7 @@ public class DaniaListAdapter extends BaseAdapter implements OnClickListener {
 			// The dish travels to the details screen through the application object; only its
 			// position goes in the intent.
 			app.setTmpDishForDetails(tDish);
-			app.showedDishCouter += 1;
+			app.showedDishCounter += 1;
 
 			Intent ii = new Intent(activity, SzczegolyDaniaActivity.class);
 			ii.putExtra("POSITION", mPosition);
@@ -435,7 +435,7 @@ public class DaniaListAdapter extends BaseAdapter implements OnClickListener {
 			Intent ii = new Intent(activity, SzczegolyDaniaActivity.class);
 			ii.putExtra("POSITION", mPosition);
 			// MAKEPICTURE tells the details screen to start with the camera. Unlike a plain row
-			// tap, this path does not increase showedDishCouter.
+			// tap, this path does not increase showedDishCounter.
 			ii.putExtra("MAKEPICTURE", 1);
 			activity.startActivity(ii);
 

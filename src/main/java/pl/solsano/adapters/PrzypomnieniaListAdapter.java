@@ -75,7 +75,7 @@ public class PrzypomnieniaListAdapter extends BaseAdapter implements OnClickList
 			vi = inflater.inflate(R.layout.item_przypomnienia, null);
 			ViewHolder holder = new ViewHolder();
 			holder.textView_name = (TextView) vi.findViewById(R.id.textViewTytul);
-			holder.textView_date = (TextView) vi.findViewById(R.id.textViewGodzina);
+			holder.textView_time = (TextView) vi.findViewById(R.id.textViewGodzina);
 			holder.image = (ImageView) vi.findViewById(R.id.imageView6);
 			vi.setTag(holder);
 		} else {
@@ -88,7 +88,7 @@ public class PrzypomnieniaListAdapter extends BaseAdapter implements OnClickList
 			ViewHolder holder = new ViewHolder();
 			holder.linearLayout = (LinearLayout) vi.findViewById(R.id.textLayout);
 			holder.textView_name = (TextView) vi.findViewById(R.id.textViewTytul);
-			holder.textView_date = (TextView) vi.findViewById(R.id.textViewGodzina);
+			holder.textView_time = (TextView) vi.findViewById(R.id.textViewGodzina);
 			holder.image = (ImageView) vi.findViewById(R.id.imageView6);
 
 			vi.setTag(holder);
@@ -100,7 +100,7 @@ public class PrzypomnieniaListAdapter extends BaseAdapter implements OnClickList
 				// type+1 is added as a number before the string joins, so id 2 shows as "3 "
 				// followed by posilekSmall.
 				holder.textView_name.setText(type+1 + " " + activity.getString(R.string.posilekSmall));
-				holder.textView_date.setText(activity.getString(R.string.ustawioneNa) + " " + tempValues.getHourString()
+				holder.textView_time.setText(activity.getString(R.string.ustawioneNa) + " " + tempValues.getHourString()
 						+ ":" + tempValues.getMinuteString());
 				if (tempValues.getOn() == 1)
 					holder.image.setImageResource(R.drawable.ic_notification);
@@ -124,7 +124,7 @@ public class PrzypomnieniaListAdapter extends BaseAdapter implements OnClickList
 	public static class ViewHolder {
 		public LinearLayout linearLayout;
 		public TextView textView_name;
-		public TextView textView_date;
+		public TextView textView_time;
 		public ImageView image;
 	}
 
@@ -177,13 +177,13 @@ public class PrzypomnieniaListAdapter extends BaseAdapter implements OnClickList
 		public void onClick(View arg0) {
 			// The row layout must keep the time TextView as child index 1 of the LinearLayout, or
 			// this cast fails.
-			showDatePicker(activity, (TextView) ((LinearLayout) arg0).getChildAt(1));
+			showTimePicker(activity, (TextView) ((LinearLayout) arg0).getChildAt(1));
 		}
 
 		/**
 		 * Metoda wyświetlająca wybór godziny przypomnienia
 		 */
-		public void showDatePicker(Context con, final TextView dateForm) {
+		public void showTimePicker(Context con, final TextView timeForm) {
 			// alertDialog is shared by every row, so a second tap while a picker is open does
 			// nothing.
 			if (alertDialog == null || !alertDialog.isShowing()) {
@@ -214,7 +214,7 @@ public class PrzypomnieniaListAdapter extends BaseAdapter implements OnClickList
 							cancelAlarm(tempRem);
 							setAlarm(tempRem);
 						}
-						setRemiderText(tempRem, dateForm);
+						setReminderText(tempRem, timeForm);
 
 						alertDialog.dismiss();
 					}
@@ -225,7 +225,7 @@ public class PrzypomnieniaListAdapter extends BaseAdapter implements OnClickList
 			}
 		}
 
-		private void setRemiderText(Reminders tmpRem, TextView text) {
+		private void setReminderText(Reminders tmpRem, TextView text) {
 
 			int type = tmpRem.getId();
 

@@ -43,7 +43,7 @@ public class MyApplication extends SugarApp {
 	
 	
 	
-	public int showedDishCouter = 0;
+	public int showedDishCounter = 0;
 	
 	@Override
 	public void onCreate() {

@@ -25,12 +25,12 @@ public class Product extends SugarRecord<Product>{
 	/**
 	 * dId is an int and is widened to long.
 	 */
-	public Product(int dId, String nazwa, String miaraDomowal, double ilosc, double energia,
+	public Product(int dId, String nazwa, String miaraDomowa, double ilosc, double energia,
 			double bialko, double tluszcze, double weglowodany, double blonnik) {
 		super();
 		this.dishId = dId;
 		this.nazwa = nazwa;
-		this.miaraDomowa = miaraDomowal;
+		this.miaraDomowa = miaraDomowa;
 		this.ilosc = ilosc;
 		this.energia = energia;
 		this.bialko = bialko;
@@ -59,8 +59,8 @@ public class Product extends SugarRecord<Product>{
 	public String getMiaraDomowa() {
 		return miaraDomowa;
 	}
-	public void setMiaraDomowa(String miaraDomowal) {
-		this.miaraDomowa = miaraDomowal;
+	public void setMiaraDomowa(String miaraDomowa) {
+		this.miaraDomowa = miaraDomowa;
 	}
 	public double getIlosc() {
 		return ilosc;

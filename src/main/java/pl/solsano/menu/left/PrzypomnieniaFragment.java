@@ -137,10 +137,10 @@ public class PrzypomnieniaFragment extends Fragment {
         switchOnOff.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Turning on only saves the flag and does not schedule any alarm; turning off
                 // cancels each active alarm and stores that reminder as off.
-                if( b){
+                if( isChecked){
                     editor.putBoolean("remindersOn", true);
                 }else {
                     for (int i = 0; i < list.size(); i++) {
