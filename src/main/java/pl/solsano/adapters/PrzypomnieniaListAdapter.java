@@ -324,8 +324,8 @@ public class PrzypomnieniaListAdapter extends BaseAdapter implements OnClickList
 			alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY,
 					alarmIntent);
 
-			// 30*60*1000 = 1,800,000 ms, which is thirty minutes after the main alarm.
-			long time = calendar.getTimeInMillis()+(30*60*1000);
+			// Thirty minutes after the main alarm.
+			long time = calendar.getTimeInMillis()+AlarmManager.INTERVAL_HALF_HOUR;
 			alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, time, AlarmManager.INTERVAL_DAY,
 					pytanieIntent);
 		} else {
@@ -333,7 +333,7 @@ public class PrzypomnieniaListAdapter extends BaseAdapter implements OnClickList
 			// tomorrow at 08:00 and its question at 08:30, then every 24 hours.
 			alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis()+AlarmManager.INTERVAL_DAY,
 					AlarmManager.INTERVAL_DAY, alarmIntent);
-			alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis()+(30*60*1000)+AlarmManager.INTERVAL_DAY,
+			alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis()+AlarmManager.INTERVAL_HALF_HOUR+AlarmManager.INTERVAL_DAY,
 					AlarmManager.INTERVAL_DAY, pytanieIntent);
 		}
 	}

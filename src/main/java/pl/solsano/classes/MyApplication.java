@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Environment;
+import android.text.format.DateUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.widget.Toast;
@@ -128,7 +129,6 @@ public class MyApplication extends SugarApp {
  		}else if (listaDan.size() / 7 > 0){
  			int dzien = day % (listaDan.size() / 7);
  			if (dzien == 0)dzien = (listaDan.size() / 7);
- 			if (dzien == (listaDan.size() / 7))dzien = (listaDan.size() / 7);
  			for (int i = 0; i < listaDan.size(); i++){
  	 			if (listaDan.get(i).getDzien() == dzien) {
  	 				if (listaDan.get(i).getListaProduktowzBazy().size() != 0){//czy diety maja posilki
@@ -203,11 +203,8 @@ public class MyApplication extends SugarApp {
         	Toast.makeText(this, pl.solsano.dietypremium.R.string.countingDayFailed, Toast.LENGTH_LONG).show();
         }
         
-        int wynik;
-        // 24 * 60 * 60 * 1000 = 86,400,000 ms per day; rounding absorbs a daylight-saving hour.
-        long hours = Math.round(diff / (24 * 60 * 60 * 1000.0));
-        wynik = (int) hours;
-        return wynik;
+        // Rounding absorbs a daylight-saving hour.
+        return (int) Math.round(diff / (double) DateUtils.DAY_IN_MILLIS);
 	}
 	
 	public Dish getTmpDishForDetails() {

@@ -98,26 +98,25 @@ public class KalkulatorFragment extends Fragment{
 		String abyUtrzymacStr = prefs.getString("ABYUTRZYMACWAGE", "");
 		if(!abyUtrzymacStr.equals(""))
 			textAbyUtrzymacWage.setText(abyUtrzymacStr+" kcal");
-			// Only the line above is guarded by the if; from here on the code always runs.
-			String lastBMR = prefs.getString("LAST_BMR", "");
-			if(lastBMR.equals("")){
-				wynikiLayout.setVisibility(View.GONE);
-			}else{
-				wynikiLayout.setVisibility(View.VISIBLE);
-				textAktualnyWynik.setText(lastBMR);
+		String lastBMR = prefs.getString("LAST_BMR", "");
+		if(lastBMR.equals("")){
+			wynikiLayout.setVisibility(View.GONE);
+		}else{
+			wynikiLayout.setVisibility(View.VISIBLE);
+			textAktualnyWynik.setText(lastBMR);
+		}
+
+		buttonPrzelicz.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View view) {
+				// Both methods parse the fields themselves, so the calculation runs only after
+				// validation passes.
+				if(sprawdzCzyUzupelnione())
+					przeliczZapotrzebowanie();
+
 			}
-
-			buttonPrzelicz.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View view) {
-					// Both methods parse the fields themselves, so the calculation runs only after
-					// validation passes.
-					if(sprawdzCzyUzupelnione())
-						przeliczZapotrzebowanie();
-
-				}
-			});
+		});
 		return rootView;
 	}
 	@Override

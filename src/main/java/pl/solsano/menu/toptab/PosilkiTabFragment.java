@@ -54,7 +54,7 @@ public class PosilkiTabFragment extends Fragment {
 		listView = (ListView) rootView.findViewById(R.id.listView3);
 		
 		// Set by TabsPagerAdapter as position + 1, so it ranges from 1 to 7.
-		day = getArguments().getInt( "section_number");
+		day = getArguments().getInt(ARG_SECTION_NUMBER);
 		Utils.MyLog(getString(R.string.dzienNr) + ": "+ day);
 		
 		dzienDiety = app.getKtoryDzienDiety();
