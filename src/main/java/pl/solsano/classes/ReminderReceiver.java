@@ -73,7 +73,6 @@ public class ReminderReceiver extends BroadcastReceiver{
 	        	.setContentTitle(context.getString(R.string.czyPosilekZjedzony))
 	        	.setContentText(context.getString(R.string.oznaczWAplikacji)).build();
 		}else{
-			n = new Notification(R.drawable.ic_stat_logo_white, powiadomienia[intId], System.currentTimeMillis());
 	        Intent i = new Intent(context, SplashScreenActivity.class);
 	        PendingIntent pi = PendingIntent.getActivity(context, 0, i, 0);
 	        

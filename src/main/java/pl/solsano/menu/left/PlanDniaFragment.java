@@ -76,7 +76,6 @@ public class PlanDniaFragment extends Fragment {
         fav.setIcon(getResources().getDrawable(R.drawable.ic_action_play_over_video));
         fav.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         fav = menu.add(R.string.informacje);
-        fav.setIcon(getResources().getDrawable(R.drawable.ic_action_overflow));
         fav.setIcon(getResources().getDrawable(R.drawable.ic_action_about));
         fav.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 

@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.Calendar;
-import java.util.Locale;
 
 import pl.solsano.dietypremium.R;
 
@@ -45,7 +44,6 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public CharSequence getPageTitle(int position) {
-		Locale.getDefault();
 		int day = 0; 
 		String s = null;
 		
