@@ -92,18 +92,7 @@ public class ListaZakupowAdapter extends BaseAdapter {
             holder.textDishDescription.setText(dishMap.get(object.getDishId()).getKrotkiOpis());
         }
         lastDishId = object.getDishId();
-        String prod = object.getNazwa();
-        // A household measure, when present, is shown instead of the gram amount.
-        if (!object.getMiaraDomowa().equals("")) {
-            prod += " - " + object.getMiaraDomowa();
-        } else {
-            // Whole amounts lose their ".0", e.g. 150.0 shows as "150g", while 12.5 stays "12.5g".
-            String ilosc = "" + object.getIlosc();
-            if (ilosc.endsWith(".0")) {
-                ilosc = ilosc.substring(0, ilosc.length() - 2);
-            }
-            prod += " - " + ilosc + "g";
-        }
+        String prod = object.getNazwa() + " - " + object.getIloscOpis();
 
         holder.textViewProduct.setText(prod);
 

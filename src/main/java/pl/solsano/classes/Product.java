@@ -68,6 +68,20 @@ public class Product extends SugarRecord<Product>{
 	public void setIlosc(double ilosc) {
 		this.ilosc = ilosc;
 	}
+	/**
+	 * A household measure, when present, is shown instead of the gram amount. Whole amounts lose
+	 * their ".0", e.g. 150.0 shows as "150g", while 12.5 stays "12.5g".
+	 */
+	public String getIloscOpis() {
+		if (!miaraDomowa.equals("")) {
+			return miaraDomowa;
+		}
+		String ilosc = "" + this.ilosc;
+		if (ilosc.endsWith(".0")) {
+			ilosc = ilosc.substring(0, ilosc.length() - 2);
+		}
+		return ilosc + "g";
+	}
 	public double getEnergia() {
 		return energia;
 	}

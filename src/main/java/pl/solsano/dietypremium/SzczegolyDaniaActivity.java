@@ -50,7 +50,7 @@ public class SzczegolyDaniaActivity extends Activity {
 		String produkty = "";
 		double kcal = 0;
 		for (Product product : dish.getListaProduktowzBazy()) {
-			produkty += product.getNazwa() + " - " + ilosc(product) + "\n";
+			produkty += product.getNazwa() + " - " + product.getIloscOpis() + "\n";
 			kcal += product.getEnergia();
 		}
 		((TextView) findViewById(R.id.textViewProdukty)).setText(produkty.trim());
@@ -66,20 +66,6 @@ public class SzczegolyDaniaActivity extends Activity {
 		if (savedInstanceState == null && getIntent().getIntExtra("MAKEPICTURE", 0) == 1) {
 			takePicture();
 		}
-	}
-
-	/**
-	 * The household measure when there is one, else the amount in grams without a trailing ".0".
-	 */
-	private String ilosc(Product product) {
-		if (!product.getMiaraDomowa().equals("")) {
-			return product.getMiaraDomowa();
-		}
-		String ilosc = "" + product.getIlosc();
-		if (ilosc.endsWith(".0")) {
-			ilosc = ilosc.substring(0, ilosc.length() - 2);
-		}
-		return ilosc + "g";
 	}
 
 	private void takePicture() {
