@@ -168,8 +168,7 @@ public class MyApplication extends SugarApp {
 		
 		String datarozpoczecia = pref.getString("DATAROZPOCZECIADIETY", "");
 		if(datarozpoczecia.equals("")){
-			Calendar cal = Calendar.getInstance();
-			datarozpoczecia = cal.get(Calendar.DAY_OF_MONTH) + "." + (cal.get(Calendar.MONTH)+1) + "." + cal.get(Calendar.YEAR);
+			datarozpoczecia = Utils.getTodayDate();
 		}
 		
 		Calendar now = Calendar.getInstance();
@@ -318,8 +317,7 @@ public class MyApplication extends SugarApp {
 	public void startNewDietFromToday(boolean nadpisywanie){
 		String datarozpoczecia = pref.getString("DATAROZPOCZECIADIETY", "");
 		
-		Calendar cal = Calendar.getInstance();
-		String s = cal.get(Calendar.DAY_OF_MONTH) + "." + (cal.get(Calendar.MONTH)+1) + "." + cal.get(Calendar.YEAR);
+		String s = Utils.getTodayDate();
 		
 		if (nadpisywanie){
 			this.editor.putString("DATAROZPOCZECIADIETY", s);

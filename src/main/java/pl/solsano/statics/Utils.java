@@ -23,8 +23,8 @@ public class Utils {
 	}
 
 	/**
-	 * day.month.year, month counted from 1, no zero padding, as MyApplication.startNewDietFromToday
-	 * writes it.
+	 * day.month.year, month counted from 1, no zero padding. The diet start date and the meal rows
+	 * are stored in this form.
 	 */
 	public static String getDateString(Calendar cal) {
 		return cal.get(Calendar.DAY_OF_MONTH) + "." + (cal.get(Calendar.MONTH) + 1) + "."
